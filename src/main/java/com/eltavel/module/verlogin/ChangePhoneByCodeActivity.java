@@ -37,10 +37,10 @@ public class ChangePhoneByCodeActivity extends NewBaseActivity {
         // Expects a phone number of at least 7 characters; null or anything shorter throws here.
         // It masks characters 4–7, e.g. "13812345678" becomes "138****5678".
         String lastNum = num.substring(0, 3) + "****" + num.substring(7, num.length());
-        TextView tv_p = findViewById(R.id_2.tv_p);
-        tv_code = findViewById(R.id_2.tv_code);
-        ed_code = findViewById(R.id_2.et_code);
-        tv_next = findViewById(R.id_2.code_next);
+        TextView tv_p = findViewById(R.id.tv_p);
+        tv_code = findViewById(R.id.tv_code);
+        ed_code = findViewById(R.id.et_code);
+        tv_next = findViewById(R.id.code_next);
         tv_p.setText(lastNum);
         // Next stays unclickable until the code watcher below sees exactly 6 characters.
         tv_next.setClickable(false);
@@ -50,7 +50,7 @@ public class ChangePhoneByCodeActivity extends NewBaseActivity {
         // Sends to the unmasked number from the intent, not the masked text shown in tv_p.
         tv_code.setOnClickListener(view -> sendCode(num));
 
-        findViewById(R.id_2.vLeftImage).setOnClickListener((view) -> {
+        findViewById(R.id.vLeftImage).setOnClickListener((view) -> {
             cancelCountDownTimer();
             finish();
         });

@@ -45,10 +45,10 @@ public class ChangePhoneNewNumActivity extends NewBaseActivity {
 
     @Override
     public void start() {
-        tv_code = findViewById(R.id_2.tv_code);
-        ed_code = findViewById(R.id_2.et_code);
-        tv_next = findViewById(R.id_2.code_next);
-        ed_tel = findViewById(R.id_2.et_tel);
+        tv_code = findViewById(R.id.tv_code);
+        ed_code = findViewById(R.id.et_code);
+        tv_next = findViewById(R.id.code_next);
+        ed_tel = findViewById(R.id.et_tel);
 
         tv_next.setClickable(false);
         tv_next.setEnabled(false);
@@ -65,7 +65,7 @@ public class ChangePhoneNewNumActivity extends NewBaseActivity {
             sendCode(ed_tel.getText().toString().trim());
         });
 
-        findViewById(R.id_2.vLeftImage).setOnClickListener((view) -> {
+        findViewById(R.id.vLeftImage).setOnClickListener((view) -> {
             cancelCountDownTimer();
             finish();
         });

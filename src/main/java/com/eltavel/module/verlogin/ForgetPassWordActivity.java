@@ -54,15 +54,15 @@ public class ForgetPassWordActivity extends NewBaseActivity implements IForgetSe
     
     private void initViews() {
 
-        mRealNameEdit = findViewById(R.id_2.et_real_name);
+        mRealNameEdit = findViewById(R.id.et_real_name);
 
-        mVercodeTv = findViewById(R.id_2.tv_vercode);
+        mVercodeTv = findViewById(R.id.tv_vercode);
 
-        mVercodeEdit = findViewById(R.id_2.edt_vercode);
+        mVercodeEdit = findViewById(R.id.edt_vercode);
 
-        mErrNoticeTv = findViewById(R.id_2.err_notice);
+        mErrNoticeTv = findViewById(R.id.err_notice);
 
-        tvCommit = findViewById (R.id_2.bt_submit);
+        tvCommit = findViewById (R.id.bt_submit);
 
         // 60 s countdown drawn on the send label.
         mCountDownUtil = new CountDownTimeUtil(mVercodeTv).setCountDownMillis(60 * 1000).setCountDownColor(R.color.colorPrimary, R.color.colorPrimary);
@@ -117,7 +117,7 @@ public class ForgetPassWordActivity extends NewBaseActivity implements IForgetSe
 
         addEdtChangeListener();
 
-        findViewById(R.id_2.vLeftImage).setOnClickListener((view) -> {
+        findViewById(R.id.vLeftImage).setOnClickListener((view) -> {
             finish();
         });
     }
