@@ -134,6 +134,9 @@ public class BackendServer {
                 account.phone = phone;
                 return new Reply(200, "手机号修改成功，请重新登录", null);
             case "/password/reset":
+                if (p.getOrDefault("password", "").isEmpty()) {
+                    return new Reply(400, "密码不能为空", null);
+                }
                 if (account == null || VERIFIED.remove(phone) == null) {
                     return new Reply(403, "请先验证手机号", null);
                 }
