@@ -128,7 +128,8 @@ public class BackendServer {
                 if (account == null) {
                     return new Reply(404, "账号不存在", null);
                 }
-                if (phone == null || accountOf(phone) != null && accountOf(phone) != account) {
+                Account holder = accountOf(phone);
+                if (phone == null || holder != null && holder != account) {
                     return new Reply(409, "该手机号已被其他账号绑定", null);
                 }
                 account.phone = phone;

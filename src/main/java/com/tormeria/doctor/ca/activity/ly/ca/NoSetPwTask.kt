@@ -14,14 +14,15 @@ interface CaRzStatusListener {
 class NoSetPwTask(val mContext: Context, val status: CaRzStatusListener) {
 
     fun start() {
-        CaApi.API.doctorInfo(accountNo()).observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ activationCode().subscribe(NoSetPwNextCallback(this, it)) },
-                { status.caRzStatus(2, "认证失败", "", "") })
+        doctorInfo().subscribe({ activationCode().subscribe(NoSetPwNextCallback(this, it)) },
+            { status.caRzStatus(2, "认证失败", "", "") })
     }
 
     fun rz() {
-        CaApi.API.doctorInfo(accountNo()).observeOn(AndroidSchedulers.mainThread()).subscribe(RzNextTask(this))
+        doctorInfo().subscribe(RzNextTask(this))
     }
+
+    private fun doctorInfo() = CaApi.API.doctorInfo(accountNo()).observeOn(AndroidSchedulers.mainThread())
 
     fun activationCode() = CaApi.API.activationCode(accountNo()).observeOn(AndroidSchedulers.mainThread())
 
