@@ -43,7 +43,7 @@ public class ForgetPasswordTest {
         return Robolectric.buildActivity(ForgetPassWordActivity.class, intent).setup().get();
     }
 
-    /** Sends a code, enters it or not, and submits until the auth key from the reply is there. */
+    /** Sends a code, enters it or not, and submits until the reply's auth key is there. */
     private static void sendAndSubmit(ForgetPassWordActivity screen, boolean withCode) throws InterruptedException {
         screen.findViewById(R.id.tv_vercode).performClick();
         await(() -> BackendServer.SENT_CODES.containsKey(PHONE));

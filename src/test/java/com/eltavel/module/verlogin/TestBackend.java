@@ -14,7 +14,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
-/** Starts the backend stand-in once, on the port of the setting, and waits for replies. */
+/** Starts the backend stand-in once, on the setting's port, and waits for replies. */
 public class TestBackend {
 
     private static boolean started;

@@ -46,6 +46,6 @@ class RzNextCallback(
     }
 
     override fun reqErr(code: Int, errCode: String?, msg: String?) {
-
+        parent.parent.status.caRzStatus(2,"认证失败","","")
     }
 }

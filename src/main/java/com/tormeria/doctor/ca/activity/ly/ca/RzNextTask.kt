@@ -15,5 +15,6 @@ class RzNextTask(val parent: NoSetPwTask) : ProgressObserverOV3<ResponseBody<Doc
     }
 
     override fun reqErr(code: Int, errCode: String?, msg: String?) {
+        parent.status.caRzStatus(2, "认证失败", "", "")
     }
 }

@@ -86,7 +86,14 @@ public class CaEnrolmentTest {
         await(() -> "激活码为空".equals(toast()));
         assertNull(heard);
 
+        List<Object> failed = Arrays.asList(2, "认证失败", "", "");
         Observable.<ResponseBody<Object>>error(new IOException("offline")).subscribe(new NoSetPwNextCallback(task, doctor));
-        assertEquals(Arrays.asList(2, "认证失败", "", ""), heard);
+        assertEquals(failed, heard);
+        heard = null;
+        Observable.<ResponseBody<Object>>error(new IOException("offline")).subscribe(new RzNextCallback(new RzNextTask(task), doctor));
+        assertEquals(failed, heard);
+        heard = null;
+        Observable.<ResponseBody<DoctorInfoModel>>error(new IOException("offline")).subscribe(new RzNextTask(task));
+        assertEquals(failed, heard);
     }
 }
