@@ -3,7 +3,6 @@
 package cn.org.bjca.signet.coss;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import cn.org.bjca.signet.coss.bean.CossReqCertResult;
 import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
@@ -11,7 +10,7 @@ import cn.org.bjca.signet.coss.interfaces.CossReqCertCallBack;
 public class CossApi {
 
     public static void reqCert(Context context, String activationCode, CossReqCertCallBack callBack) {
-        if (TextUtils.isEmpty(activationCode == null ? null : activationCode.trim())) {
+        if (activationCode.trim().isEmpty()) {
             callBack.onCossReqCert(new CossReqCertResult("0x81200003", "激活码无效"));
         } else {
             callBack.onCossReqCert(new CossReqCertResult("0x00000000", "证书申请成功"));
