@@ -81,13 +81,12 @@ public class ForgetPassWordActivity extends NewBaseActivity implements IForgetSe
 
         // When the countdown ends, sending is offered again if a number is available.
         mCountDownUtil.setOnDownEndListener(() -> {
-            String str1 = "";
+            String phoneNum;
             if (TextUtils.isEmpty(mPhoneNum)) {
-                str1 = mRealNameEdit.getText().toString().trim();
+                phoneNum = mRealNameEdit.getText().toString().trim();
             } else {
-                str1 = mPhoneNum;
+                phoneNum = mPhoneNum;
             }
-            String phoneNum = str1;
             if (!TextUtils.isEmpty(phoneNum)) {
                 isVercodeUsable(true);
             } else {
@@ -96,13 +95,12 @@ public class ForgetPassWordActivity extends NewBaseActivity implements IForgetSe
         });
 
         mVercodeTv.setOnClickListener(view -> {
-            String str2 = "";
+            String phoneNum;
             if (TextUtils.isEmpty(mPhoneNum)) {
-                str2 = mRealNameEdit.getText().toString().trim();
+                phoneNum = mRealNameEdit.getText().toString().trim();
             } else {
-                str2 = mPhoneNum;
+                phoneNum = mPhoneNum;
             }
-            String phoneNum = str2;
             if (!TextUtils.isEmpty(phoneNum)) {
                 isVercodeUsable(true);
             } else {
@@ -226,10 +224,10 @@ public class ForgetPassWordActivity extends NewBaseActivity implements IForgetSe
     @Override
     public void getValidatePhoneAndCodeOk(ResponseBody responseBody) {
         showShortToast(responseBody.getMsg());
-        Intent neww = new Intent(this, ResetPasswordActivity.class);
+        Intent intent = new Intent(this, ResetPasswordActivity.class);
         // mPhoneNumEdit was set in the submit handler before validation was requested.
-        neww.putExtra("phoneNum", mPhoneNumEdit);
-        startActivity(neww);
+        intent.putExtra("phoneNum", mPhoneNumEdit);
+        startActivity(intent);
     }
 
     @Override
