@@ -208,7 +208,7 @@ public class ChangePhoneNewNumActivity extends NewBaseActivity {
                     // From API 26 most implicit broadcasts no longer reach manifest-declared
                     // receivers. The provider therefore registers a receiver at runtime before
                     // sending. Older versions send the implicit action directly.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         mExitAppProvider.registerExitAppReceiver();
                         mExitAppProvider.sendExitAppReceiver();
                     } else {
