@@ -9,13 +9,13 @@ class NoSetPwCertCallback(private val parent:NoSetPwNextCallback) : CossReqCertC
     override fun onCossReqCert(result: CossReqCertResult) {
         ToastUtils.showShort(result.errMsg)
         // Only this exact code reports status 1. Any other code reports 2. errMsg is toasted
-        // either way, and both paths throw if t2 has no data.
+        // either way, and both paths throw if doctorInfo has no data.
         if (result.errCode == "0x00000000")
         {
-            parent.outer.status.caRzStatus(1,"认证成功",parent.t2.data!!.certSubjectId,parent.t2.data.signUrl)
+            parent.outer.status.caRzStatus(1,"认证成功",parent.doctorInfo.data!!.certSubjectId,parent.doctorInfo.data.signUrl)
         }
         else{
-            parent.outer.status.caRzStatus(2,"认证失败",parent.t2.data!!.certSubjectId,"")
+            parent.outer.status.caRzStatus(2,"认证失败",parent.doctorInfo.data!!.certSubjectId,"")
         }
     }
 }

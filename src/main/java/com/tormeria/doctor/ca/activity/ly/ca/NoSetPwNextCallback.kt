@@ -8,7 +8,7 @@ import com.tormeria.doctor.ca.activity.ly.resp.DoctorInfoModel
 import com.kangxin.common.base.ResponseBody
 import com.kangxin.common.byh.widget.ProgressObserverOV3
 
-class NoSetPwNextCallback(val outer: NoSetPwTask, val t2: ResponseBody<DoctorInfoModel>) :
+class NoSetPwNextCallback(val outer: NoSetPwTask, val doctorInfo: ResponseBody<DoctorInfoModel>) :
     ProgressObserverOV3<ResponseBody<Any>>() {
     override fun attachContext(): Context = outer.mContext
 
@@ -19,12 +19,12 @@ class NoSetPwNextCallback(val outer: NoSetPwTask, val t2: ResponseBody<DoctorInf
             ToastUtils.showShort("激活码为空")
             return
         }
-        // The result goes to NoSetPwCertCallback, which reads outer and t2 through this instance.
+        // The result goes to NoSetPwCertCallback, which reads outer and doctorInfo from this.
         SignImpl.LY
             .cossReqCert(
                 outer.mContext,
                 t.data!!.toString(),
-                NoSetPwCertCallback(this,)
+                NoSetPwCertCallback(this)
                 )
     }
 

@@ -17,7 +17,7 @@ import com.kangxin.common.byh.widget.ProgressObserverOV3
  */
 class RzNextCallback(
     private val parent: RzNextTask,
-    val t2:ResponseBody<DoctorInfoModel>
+    val doctorInfo:ResponseBody<DoctorInfoModel>
 ) : ProgressObserverOV3<ResponseBody<Any>>() {
     override fun attachContext(): Context = parent.parent.mContext
 
@@ -33,13 +33,13 @@ class RzNextCallback(
                 override fun onCossReqCert(result: CossReqCertResult) {
                     ToastUtils.showShort(result.errMsg)
                     // Only this exact code reports status 1 with the sign URL. Any other code
-                    // reports 2 with an empty URL. t2.data!! throws when the doctor info is null.
+                    // reports 2 with an empty URL. Both throw when doctorInfo has no data.
                     if (result.errCode == "0x00000000")
                     {
-                      parent.parent.status.caRzStatus(1,"认证成功",t2.data!!.certSubjectId,t2.data.signUrl)
+                      parent.parent.status.caRzStatus(1,"认证成功",doctorInfo.data!!.certSubjectId,doctorInfo.data.signUrl)
                     }
                     else{
-                        parent.parent.status.caRzStatus(2,"认证失败",t2.data!!.certSubjectId,"")
+                        parent.parent.status.caRzStatus(2,"认证失败",doctorInfo.data!!.certSubjectId,"")
                     }
                 }
             })
